@@ -19,8 +19,8 @@ import com.rallarix.robotrs20.View.OptionsDialog;
 import com.rallarix.robotrs20.media.MediaHolder;
 import com.rallarix.robotrs20.utils.PlayStateManager;
 import com.rallarix.robotrs20.utils.RobotManager;
-import com.rallarix.robotrs20.utils.ActivityLauncher;
-import com.rallarix.robotrs20.utils.ToastUtil;
+import com.rallarix.robotrs20.util.ActivityLauncher;
+import com.rallarix.robotrs20.util.ToastUtil;
 import com.rallarix.robotrs20.constant.ContentType;
 import com.rallarix.robotrs20.constant.PlayCmd;
 import com.rallarix.robotrs20.entity.AlbumContentEntity;
@@ -39,6 +39,7 @@ import com.rallarix.robotrs20.y20cpro.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -69,6 +70,8 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
         musicIcon = (ImageView) findViewById(R.id.music_ic);
         playButton.setOnClickListener(this);
         listButton.setOnClickListener(this);
+        EventBus.getDefault().register(this);
+        PlayStateManager.getInstance().start();
 
         extras = getIntent().getExtras();
         // The launching intent must carry a "content_type" extra. The same extras bundle is also
@@ -200,6 +203,7 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // PlayStateManager is released whenever this screen is destroyed.
         PlayStateManager.getInstance().release();
     }

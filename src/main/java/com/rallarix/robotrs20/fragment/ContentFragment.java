@@ -234,17 +234,17 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
             case R.id.search_content:
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("content_type", ContentType.CUSTOM_ALBUM_SEARCH);
-                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finis", bundle1);
+                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", bundle1);
                 break;
             case R.id.more_tv:
                 Bundle bundle2 = new Bundle();
                 bundle2.putSerializable("content_type", ContentType.CUSTOM_CONTENT_CATEGORY);
-                ActivityLauncher.start(getActivity(), ContentActivity.class, "not_finish", bundle2);
+                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", bundle2);
                 break;
             case R.id.himalaya_btn:
                 Bundle bundle3 = new Bundle();
                 bundle3.putSerializable("content_type", ContentType.HIMALAYA);
-                ActivityLauncher.start(getActivity(), ContentActivity.class, "not_finish", bundle3);
+                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", bundle3);
                 break;
         }
     }

@@ -1,0 +1,17 @@
+package com.rallarix.robotrs20.View;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** A GridView that measures to the full height of its cells, for use inside a scrolling list. */
+public class NoScrollGridView extends GridView {
+    public NoScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

@@ -1,0 +1,184 @@
+package com.rallarix.robotrs20.himalaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ximalaya.ting.android.opensdk.model.album.Album;
+import com.rallarix.StandInServer;
+import com.rallarix.robot.entity.MediaEntity;
+import com.rallarix.robot.net.RequestCallback;
+import com.rallarix.robotrs20.activity.ContentActivity;
+import com.rallarix.robotrs20.activity.MainActivity;
+import com.rallarix.robotrs20.adapter.TrackAdapter;
+import com.rallarix.robotrs20.constant.ContentType;
+import com.rallarix.robotrs20.utils.RobotManager;
+import com.rallarix.robotrs20.y20cpro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class HimalayaScreensTest {
+    private ContentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    private void open(ContentType type, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtras(extras).putExtra("content_type", type);
+        activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+    }
+
+    private Intent next(ContentType type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type, intent.getSerializableExtra("content_type"));
+        return intent;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void scrollAndWait(RecyclerView list, int count) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == count);
+    }
+
+    @Test
+    public void categoryPageTagsAndSectionsOpenListsAndAlbums() throws Exception {
+        open(ContentType.HIMALAYA, new Bundle());
+        TabLayout tabs = activity.findViewById(R.id.tab);
+        assertEquals(11, tabs.getTabCount());
+        assertEquals("English", tabs.getTabAt(0).getText());
+        RecyclerView list = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView().findViewById(R.id.list_view);
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 1);
+
+        // 10 tags: 8 and a toggle
+        GridView grid = list.findViewById(R.id.tag_grid_view);
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.performItemClick(null, 8, 8);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(null, 11, 11);
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent intent = next(ContentType.HIMALAYA_ALBUM_LIST);
+        assertEquals("Phonics", intent.getStringExtra("tag_name"));
+        assertEquals(38, intent.getLongExtra("id", 0));
+
+        View section = row(list, 1);
+        section.findViewById(R.id.more_tv).performClick();
+        assertEquals(text(section, R.id.tag_tv), next(ContentType.HIMALAYA_ALBUM_LIST).getStringExtra("tag_name"));
+        section.findViewById(R.id.item_container0).performClick();
+        assertEquals(text(section, R.id.item_tv0),
+                next(ContentType.HIMALAYA_ALBUM_CONTENT).<Album>getParcelableExtra("album").getAlbumTitle());
+    }
+
+    @Test
+    public void albumListPagesToTheTotalAndOpensAlbums() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("tag_name", "Grammar");
+        extras.putLong("id", 38);
+        open(ContentType.HIMALAYA_ALBUM_LIST, extras);
+        RecyclerView list = activity.findViewById(R.id.album_recycler_view);
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        scrollAndWait(list, 24);
+        list.scrollToPosition(23);
+        Thread.sleep(300);
+        StandInServer.waitFor(() -> true);
+        assertEquals(24, list.getAdapter().getItemCount());
+
+        row(list, 23).performClick();
+        assertEquals("Grammar 24", next(ContentType.HIMALAYA_ALBUM_CONTENT).<Album>getParcelableExtra("album")
+                .getAlbumTitle());
+    }
+
+    @Test
+    public void albumTracksShowHeaderFavouritesPageAndPlayFromATap() throws Exception {
+        RobotManager.getInstance().setRobot(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandInServer.waitFor(() -> RobotManager.getInstance().getRobot() != null);
+        boolean[] added = {false};
+        RobotManager.getInstance().addFavorites(Arrays.asList(new MediaEntity(
+                "Bedtime stories 1 - Part 2", "u")), new RequestCallback() {
+            @Override
+            public void onResponse(Object obj) {
+                added[0] = true;
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+            }
+        });
+        StandInServer.waitFor(() -> added[0]);
+
+        Bundle extras = new Bundle();
+        extras.putParcelable("album", new Album(73, "Bedtime stories 1", null));
+        open(ContentType.HIMALAYA_ALBUM_CONTENT, extras);
+        RecyclerView list = activity.findViewById(R.id.album_recycler_view);
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 21
+                && row(list, 2).findViewById(R.id.favourite_iv).getVisibility() == View.VISIBLE);
+        assertEquals("Bedtime stories 1", text(row(list, 0), R.id.head_title_tv));
+        assertEquals("共25个", text(row(list, 0), R.id.head_num_tv));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.favourite_iv).getVisibility());
+
+        row(list, 3).performClick();
+        View bar = activity.getWindow().getDecorView();
+        StandInServer.waitFor(() -> "Bedtime stories 1 - Part 3".equals(text(bar, R.id.music_title)));
+        scrollAndWait(list, 26);
+    }
+
+    @Test
+    public void searchFindsTracksOfHotWordOrKeywordAndClearingShowsHotWords() throws Exception {
+        open(ContentType.HIMALAYA_ALBUM_SEARCH, new Bundle());
+        RecyclerView words = activity.findViewById(R.id.tag_recycler_view);
+        RecyclerView tracks = activity.findViewById(R.id.track_recycler_view);
+        EditText input = activity.findViewById(R.id.search_input_et);
+        StandInServer.waitFor(() -> words.getAdapter().getItemCount() == 9 && words.getChildCount() > 0);
+        activity.findViewById(R.id.search_btn).performClick();
+        assertEquals(activity.getString(R.string.input_key_word_search), ShadowToast.getTextOfLatestToast());
+
+        row(words, 0).performClick();
+        assertEquals("Bedtime", input.getText().toString());
+        StandInServer.waitFor(() -> tracks.getAdapter().getItemCount() == 20);
+        scrollAndWait(tracks, 40);
+
+        input.setText("");
+        assertEquals(View.VISIBLE, words.getVisibility());
+        assertEquals(View.GONE, tracks.getVisibility());
+
+        input.setText("tang");
+        activity.findViewById(R.id.search_btn).performClick();
+        StandInServer.waitFor(() -> tracks.getAdapter().getItemCount() == 18);
+        assertEquals("Tang poems 1 - Part 1", ((TrackAdapter) tracks.getAdapter()).getItem(0).getTrackTitle());
+    }
+}
