@@ -2,10 +2,7 @@ package com.rallarix.robotrs20.adapter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -14,12 +11,12 @@ import com.rallarix.robotrs20.y20cpro.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Photo thumbnails for PhotoActivity's grid, with a tick per photo in selection mode. */
-public class PhotoAdapter extends BaseAdapter {
+public class PhotoAdapter extends CommonAdapter {
     private final Context context;
-    private String[] paths;
     private final SelectionModeProvider provider;
     private final List<String> ticked = new ArrayList<>();
 
@@ -28,13 +25,15 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     public PhotoAdapter(Context context, String[] paths, SelectionModeProvider provider) {
+        super(context, new ArrayList<>(Arrays.asList(paths)), R.layout.item_photo);
         this.context = context;
-        this.paths = paths;
         this.provider = provider;
     }
 
+    @SuppressWarnings("unchecked")
     public void setPaths(String[] paths) {
-        this.paths = paths;
+        getData().clear();
+        getData().addAll(Arrays.asList(paths));
         notifyDataSetChanged();
     }
 
@@ -43,31 +42,13 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return paths.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return paths[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_photo, parent, false);
-        }
+    public void convert(CommonViewHolder holder, Object item, int position) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
-        ((ImageView) convertView.findViewById(R.id.photo_image))
-                .setImageBitmap(BitmapFactory.decodeFile(paths[position], options));
-        final String name = new File(paths[position]).getName();
-        CheckBox tick = convertView.findViewById(R.id.photo_tick);
+        ((ImageView) holder.getView(R.id.photo_image))
+                .setImageBitmap(BitmapFactory.decodeFile((String) item, options));
+        final String name = new File((String) item).getName();
+        CheckBox tick = holder.getView(R.id.photo_tick);
         tick.setVisibility(provider.isSelectionMode() ? View.VISIBLE : View.GONE);
         tick.setChecked(ticked.contains(name));
         tick.setOnClickListener(new View.OnClickListener() {
@@ -82,6 +63,5 @@ public class PhotoAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 }
