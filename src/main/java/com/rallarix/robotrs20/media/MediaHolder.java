@@ -23,8 +23,14 @@ public class MediaHolder {
         return mediaState != null || playList != null;
     }
 
+    /** Keeps the list; answers the index of the item playing now, or 0 when it is not in the list. */
     public static int setPlayList(List<MediaEntity> list) {
         playList = list;
+        for (int i = 0; mediaState != null && i < list.size(); i++) {
+            if (list.get(i).getName().equals(mediaState.getMusicOrVideoname())) {
+                return i;
+            }
+        }
         return 0;
     }
 }
