@@ -133,6 +133,9 @@ public class ContentBarTest {
         RobotManager.getInstance().play(Arrays.asList(new MediaEntity("One", "http://s/1"),
                 new MediaEntity("Two", "http://s/2")), 1);
         StandInServer.waitFor(() -> "Two".equals(title()));
+        // play all starts at the item playing now
+        assertEquals(1, MediaHolder.setPlayList(Arrays.asList(new MediaEntity("One", ""),
+                new MediaEntity("Two", ""))));
         activity.findViewById(R.id.list_btn).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ListView list = Robolectric.buildActivity(PlayListActivity.class, intent).setup().get()
