@@ -293,9 +293,11 @@ public class SDKhelperTest {
             push.getInputStream().close();
         }
         StandInServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() == 2);
+        String seen = "";
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            assertEquals("com.rallarix.robotvideo 10001 i1", intent.getAction() + " "
-                    + intent.getStringExtra("robotId") + " " + intent.getStringExtra("inviteId"));
+            seen += intent.getAction() + " " + intent.getStringExtra("robotId") + " "
+                    + intent.getStringExtra("inviteId") + " " + intent.getBooleanExtra("cancel", true) + ";";
         }
+        assertEquals("com.rallarix.robotvideo 10001 i1 false;com.rallarix.robotvideo 10001 i1 true;", seen);
     }
 }

@@ -448,7 +448,7 @@ public class NetManager {
         if (kind.startsWith("invite")) {
             JSONObject d = event.optJSONObject("data");
             Intent intent = new Intent().putExtra("robotId", d.optString("robotId"))
-                    .putExtra("inviteId", d.optString("inviteId"));
+                    .putExtra("inviteId", d.optString("inviteId")).putExtra("cancel", !kind.equals("invite"));
             if (kind.equals("invite")) {
                 inviteListener.videoInvited(intent);
             } else {
