@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -79,8 +81,7 @@ public class HimalayaScreensTest {
         TabLayout tabs = activity.findViewById(R.id.tab);
         assertEquals(11, tabs.getTabCount());
         assertEquals("English", tabs.getTabAt(0).getText());
-        RecyclerView list = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView().findViewById(R.id.list_view);
+        RecyclerView list = firstTabList();
         StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 1);
 
         // 10 tags: 8 and a toggle
@@ -101,6 +102,24 @@ public class HimalayaScreensTest {
         section.findViewById(R.id.item_container0).performClick();
         assertEquals(text(section, R.id.item_tv0),
                 next(ContentType.HIMALAYA_ALBUM_CONTENT).<Album>getParcelableExtra("album").getAlbumTitle());
+    }
+
+    private RecyclerView firstTabList() {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.list_view);
+    }
+
+    @Test
+    public void aTabShownAgainListsEachTagSectionOnce() throws Exception {
+        open(ContentType.HIMALAYA, new Bundle());
+        StandInServer.waitFor(() -> firstTabList().getAdapter().getItemCount() == 11);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        StandInServer.waitFor(() -> firstTabList().getAdapter().getItemCount() == 11);
+        Thread.sleep(300);
+        StandInServer.waitFor(() -> true);
+        assertEquals(11, firstTabList().getAdapter().getItemCount());
     }
 
     @Test
