@@ -10,7 +10,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.util.function.Predicate;
 
-/** Stand-in for the content service: banners, content types, albums and contents from content.json. */
+/**
+ * Stand-in for the content service: banners, content types, albums and contents from content.json,
+ * and the placeholder images beside it under /images/ (logo.png for the content types, album.png
+ * for the albums, cover.png for the audio catalogue stand-in's albums).
+ */
 public class ContentService {
     private static final int PAGE_SIZE = 4;
 
@@ -18,6 +22,8 @@ public class ContentService {
         JsonObject data = JsonParser.parseString(StubServer.resource("content.json")).getAsJsonObject();
         JsonArray albums = data.getAsJsonArray("albums");
         JsonArray contents = data.getAsJsonArray("contents");
+        server.createContext("/images/", ex -> StubServer.send(ex, 200, "image/png", StubServer.read(
+                ContentService.class.getResourceAsStream(ex.getRequestURI().getPath().substring(8)))));
         server.createContext("/robot/banner/query", ex -> reply(ex, data.getAsJsonArray("banners"), o -> true));
         server.createContext("/robot/content/type", ex -> reply(ex, data.getAsJsonArray("types"), o -> true));
         server.createContext("/robot/content/recommend", ex -> {
@@ -46,7 +52,10 @@ public class ContentService {
         return JsonParser.parseString(StubServer.body(ex)).getAsJsonObject();
     }
 
-    /** Answers the entries that keep holds for, in the service's envelope. */
+    /**
+     * Answers the entries that keep holds for, in the service's envelope; their image paths become
+     * addresses on this server as the app reached it (its server setting).
+     */
     private static void reply(HttpExchange ex, JsonArray all, Predicate<JsonObject> keep) throws IOException {
         JsonArray list = new JsonArray();
         for (JsonElement e : all) {
@@ -57,6 +66,7 @@ public class ContentService {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("statusCode", "000");
         envelope.add("dataList", list);
-        StubServer.json(ex, envelope.toString());
+        StubServer.json(ex, envelope.toString().replace("\"/images/",
+                "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/images/"));
     }
 }

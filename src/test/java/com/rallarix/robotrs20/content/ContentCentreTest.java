@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rallarix.StandInServer;
@@ -126,6 +127,23 @@ public class ContentCentreTest {
         RecyclerView list = search.findViewById(R.id.content_recycler_view);
         StandInServer.waitFor(() -> list.getChildCount() == 2);
         assertEquals("Twinkle Twinkle Little Star", ((TextView) list.getChildAt(0).findViewById(R.id.content_name_tv)).getText());
+    }
+
+    private static void showsPicture(View parent, int id) throws Exception {
+        StandInServer.waitFor(() -> parent.findViewById(id) != null
+                && ((ImageView) parent.findViewById(id)).getDrawable() != null);
+    }
+
+    @Test
+    public void picturesFromTheServersShow() throws Exception {
+        GridView grid = main.findViewById(R.id.category_grid);
+        StandInServer.waitFor(() -> grid.getChildCount() == 5);
+        showsPicture(grid.getChildAt(0), R.id.type_logo_iv);
+        showsPicture(open(click(main, R.id.banner)).findViewById(R.id.album_recycler_view), R.id.album_iv);
+        ContentActivity catalogue = open(click(main, R.id.himalaya_btn));
+        showsPicture(catalogue.findViewById(R.id.list_view), R.id.item_iv0);
+        catalogue.findViewById(R.id.item_container0).performClick();
+        showsPicture(open(shadowOf(catalogue).getNextStartedActivity()).getWindow().getDecorView(), R.id.head_iv);
     }
 
     @Test

@@ -24,7 +24,8 @@ import java.util.function.Supplier;
 
 /**
  * Stand-in for the audio catalogue SDK's requests: answers from catalogue.txt beside it, worked
- * out on a worker thread and delivered on the main thread.
+ * out on a worker thread and delivered on the main thread. Album covers are the stand-in server's
+ * cover.png, at the server setting ("server_url").
  */
 public class CommonRequest {
     private static final String URL = "http://localhost/xm/";
@@ -55,7 +56,7 @@ public class CommonRequest {
                     tags.add(new Tag(t[0]));
                     for (int a = 1; a <= (t.length > 1 ? Integer.parseInt(t[1]) : 3); a++) {
                         long id = ALBUMS.size() + 1;
-                        Album album = new Album(id, t[0] + " " + a, URL + "cover/" + id + ".png");
+                        Album album = new Album(id, t[0] + " " + a, "/images/cover.png");
                         ALBUMS.add(album);
                         ALBUM_KEYS.add(new String[]{f[0], t[0]});
                         List<Track> tracks = new ArrayList<>();
@@ -85,7 +86,9 @@ public class CommonRequest {
             for (int i = 0; i < ALBUMS.size(); i++) {
                 String[] key = ALBUM_KEYS.get(i);
                 if (key[0].equals(params.get("category_id")) && (tag == null || key[1].equals(tag))) {
-                    found.add(ALBUMS.get(i));
+                    Album album = ALBUMS.get(i);
+                    found.add(new Album(album.getId(), album.getAlbumTitle(),
+                            System.getProperty("server_url", "http://localhost:8080") + album.getCoverUrlSmall()));
                 }
             }
             return new AlbumList(page(found, params), found.size());
