@@ -1,5 +1,6 @@
 package com.rallarix.robotrs20;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,8 +26,9 @@ public class Example {
     public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.category_grid);
+        RecyclerView albums = activity.findViewById(R.id.album_recycler_view);
         StandInServer.waitFor(() -> RobotManager.getInstance().getRobot() != null
-                && grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+                && grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && albums.getChildCount() > 0);
         print(activity.getWindow().getDecorView());
     }
 

@@ -1,6 +1,7 @@
 package com.rallarix.robotrs20.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Wires the click targets, starts the local banner carousel and attaches the album adapter;
-     * the categories arrive later from loadContentTypes.
+     * the categories and albums arrive later from loadContentTypes and loadRecommendations.
      */
     @Override
     protected void initView(View view) {
@@ -132,6 +133,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
         });
 
         albumRecyclerView = findView(view,R.id.album_recycler_view);
+        albumRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         albumAdapter = new AlbumEntityRecyclerAdapter(getContext(),albums,R.layout.item_album_list_layout);
 
         albumRecyclerView.setAdapter(albumAdapter);
@@ -139,8 +141,8 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        // The three requests run independently of each other; only loadContentTypes changes the
-        // UI.
+        // The three requests run independently of each other; loadBanners leaves the UI as it
+        // is.
         loadBanners();
         loadContentTypes();
         loadRecommendations();
@@ -205,7 +207,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
         try {
             HttpParams request = new HttpParams();
             JSONObject params = new JSONObject();
-            // This always asks for the first page, and the reply is only logged.
+            // This always asks for the first page; the reply's dataList albums are listed.
             params.put("pageNum", 1);
             request.putJsonParams(params.toString());
             RxVolley.b(Api.BASE_URL + "/robot/content/recommend", request, new HttpCallback() {
@@ -218,6 +220,13 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
                 public void onSuccess(String t) {
                     super.onSuccess(t);
                     Logger.debug("下载到推荐数据:" + t);
+                    try {
+                        String dataListJson = new JSONObject(t).getJSONArray("dataList").toString();
+                        TypeToken<List<AlbumEntity>> typeToken = new TypeToken<List<AlbumEntity>>(){};
+                        albumAdapter.addData(new Gson().<List<AlbumEntity>>fromJson(dataListJson, typeToken.getType()));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (JSONException e) {

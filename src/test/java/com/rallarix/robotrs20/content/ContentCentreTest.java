@@ -76,6 +76,16 @@ public class ContentCentreTest {
     }
 
     @Test
+    public void contentCentreListsTheRecommendedAlbums() throws Exception {
+        RecyclerView list = main.findViewById(R.id.album_recycler_view);
+        StandInServer.waitFor(() -> list.getChildCount() == 4);
+        String[] names = {"Mother Goose", "Bedtime Songs", "Aesop's Fables", "Grimm Tales"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.album_name_tv)).getText().toString());
+        }
+    }
+
+    @Test
     public void bannerRotatesAndOpensTheShownListAndGridOpensItsList() throws Exception {
         int[][] shown = {{R.string.erge, 1}, {R.string.guoxue, 4}, {R.string.gushi, 2}, {R.string.erge, 1}};
         for (int[] type : shown) {
