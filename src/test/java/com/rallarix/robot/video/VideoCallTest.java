@@ -125,7 +125,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void aRemovedListenerHearsNoMoreAndSignOutReleasesTheVideo() {
+    public void aRemovedListenerHearsNoMoreAndSignOutReleasesTheVideo() throws Exception {
         assertTrue(sdk.getVideoInitState());
         sdk.removeStateChangeListener(listener);
         sdk.answerCall("10001", "invite-2");
@@ -134,5 +134,6 @@ public class VideoCallTest {
         sdk.loginOut(callback);
         assertNull(engine.peer);
         assertFalse(sdk.getVideoInitState());
+        StandInServer.waitFor(() -> reply != null);
     }
 }
