@@ -207,7 +207,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
         try {
             HttpParams request = new HttpParams();
             JSONObject params = new JSONObject();
-            // This always asks for the first page; the reply's dataList albums are listed.
+            // This always asks for the first page; the albums of a "000" reply are listed.
             params.put("pageNum", 1);
             request.putJsonParams(params.toString());
             RxVolley.b(Api.BASE_URL + "/robot/content/recommend", request, new HttpCallback() {
@@ -220,12 +220,9 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
                 public void onSuccess(String t) {
                     super.onSuccess(t);
                     Logger.debug("下载到推荐数据:" + t);
-                    try {
-                        String dataListJson = new JSONObject(t).getJSONArray("dataList").toString();
-                        TypeToken<List<AlbumEntity>> typeToken = new TypeToken<List<AlbumEntity>>(){};
-                        albumAdapter.addData(new Gson().<List<AlbumEntity>>fromJson(dataListJson, typeToken.getType()));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    List<AlbumEntity> list = CustomAlbumCategoryFragment.parseAlbums(t);
+                    if (list != null) {
+                        albumAdapter.addData(list);
                     }
                 }
             });

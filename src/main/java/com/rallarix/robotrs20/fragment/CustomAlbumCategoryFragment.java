@@ -44,7 +44,7 @@ public class CustomAlbumCategoryFragment extends BaseFragment implements BaseQui
      * Returns the dataList albums only when statusCode is the string "000". Any other code, a
      * missing key or malformed JSON gives null, so callers must check for null.
      */
-    private List<AlbumEntity> parseAlbums(String t){
+    static List<AlbumEntity> parseAlbums(String t){
         List<AlbumEntity> list = null;
         try {
 
