@@ -204,6 +204,9 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         // PlayStateManager is released whenever this screen is destroyed.
         PlayStateManager.getInstance().release();
     }
@@ -396,17 +399,20 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
         }, 1, new OptionsDialog.OnOptionClickListener() {
             @Override
             public void onOptionClick(int type, int position, String text) {
-                // Both play options replace MediaHolder's play list with the collected entries.
-                // Option 0 starts at the index returned by setPlayList, option 1 at the first
-                // entry.
+                // Option 0 replaces MediaHolder's play list with the collected entries, option 1
+                // appends them to it. Both play on from the index returned by setPlayList.
                 switch (position) {
                     case 0:
                         int index = MediaHolder.setPlayList(mediaEntities);
                         RobotManager.getInstance().play(MediaHolder.playList, index);
                         break;
                     case 1:
-                        MediaHolder.setPlayList(mediaEntities);
-                        RobotManager.getInstance().play(MediaHolder.playList, 0);
+                        List<MediaEntity> list = new ArrayList<>();
+                        if (MediaHolder.playList != null) {
+                            list.addAll(MediaHolder.playList);
+                        }
+                        list.addAll(mediaEntities);
+                        RobotManager.getInstance().play(list, MediaHolder.setPlayList(list));
                         break;
                     case 2:
                         addToFavoriteList();

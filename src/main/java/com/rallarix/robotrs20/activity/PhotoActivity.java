@@ -133,14 +133,15 @@ public class PhotoActivity extends SimpleBaseActivity implements View.OnClickLis
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             if (selectionMode) {
-                selectionMode = false;
+                back();
+                return true;
             } else {
                 selectionMode = true;
             }
             photoAdapter.notifyDataSetChanged();
             deleteButton.setVisibility(View.VISIBLE);
             refreshButton.setText(getString(R.string.cancel));
-            return false;
+            return true;
         }
     };
 
@@ -319,6 +320,7 @@ public class PhotoActivity extends SimpleBaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(int errorCode, String description) {
+                handler.sendEmptyMessage(4);
             }
         });
     }
@@ -350,7 +352,7 @@ public class PhotoActivity extends SimpleBaseActivity implements View.OnClickLis
     }
     /**
      * Photos are fetched one at a time, and the next request starts only after the previous one
-     * answers. A failed request ends the chain.
+     * answers. A failed request ends the chain and the refresh.
      */
     public void downloadPhotos(final List<String> photoNames) {
         if (photoNames == null || photoNames.size() == 0) return;
@@ -370,6 +372,7 @@ public class PhotoActivity extends SimpleBaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(int errorCode, String description) {
+                handler.sendEmptyMessage(4);
             }
         });
     }

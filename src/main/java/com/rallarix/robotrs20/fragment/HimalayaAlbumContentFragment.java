@@ -116,7 +116,9 @@ public class HimalayaAlbumContentFragment extends BaseFragment implements BaseQu
 
             @Override
             public void onError(int i, String s) {
-
+                // The failed page is asked for again on the next load-more.
+                page--;
+                adapter.loadMoreFail();
             }
         });
         // Favourites are fetched again on every page load, as well as in onResume.

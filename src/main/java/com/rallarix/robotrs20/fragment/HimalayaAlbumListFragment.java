@@ -45,8 +45,8 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
     }
 
     /**
-     * Page number sent with the next request. It starts at 1 and only onLoadMoreRequested changes
-     * it, by incrementing it; it is never reset.
+     * Page number sent with the next request. It starts at 1, onLoadMoreRequested increments it and
+     * a failed page steps it back, so the next load-more asks for it again; it is never reset.
      */
     int page = 1;
     List<Album> albums = new ArrayList<>();
@@ -81,6 +81,8 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
             @Override
             public void onError(int code, String message) {
                 Logger.info("获取出错" + code + "--->" + message);
+                page--;
+                albumAdapter.loadMoreFail();
             }
         });
     }

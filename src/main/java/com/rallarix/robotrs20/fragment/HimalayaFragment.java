@@ -135,8 +135,12 @@ public class HimalayaFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
-                // A failed tag request adds no section.
+                // A failed tag request adds no section, so one section fewer is awaited.
                 Logger.info("精选出错" + code + "--->" + message);
+                tagCount--;
+                if (tagCount > 0 && sections.size() == tagCount) {
+                    listAdapter.setData(sections);
+                }
             }
         });
     }

@@ -52,8 +52,8 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
      */
     private String lastQuery;
     /**
-     * 1-based page sent with each search. Reset to 1 before a new query and incremented only by
-     * onLoadMoreRequested.
+     * 1-based page sent with each search. Reset to 1 before a new query, incremented by
+     * onLoadMoreRequested and stepped back when a page fails, so a retry asks for it again.
      */
     private int page = 1;
     private TextWatcher searchTextWatcher = new TextWatcher() {
@@ -68,7 +68,7 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
             if (TextUtils.isEmpty(charSequence)){
                 trackRecyclerView.setVisibility(View.GONE);
                 tracks.clear();
-                trackAdapter.addData(tracks);
+                trackAdapter.notifyDataSetChanged();
                 tagRecyclerView.setVisibility(View.VISIBLE);
             }
         }
@@ -135,6 +135,7 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
                 KeyboardUtil.hideKeyboard(searchInput);
                 // Start the chosen word as a fresh query from page 1.
                 tracks.clear();
+                trackAdapter.notifyDataSetChanged();
                 page = 1;
                 searchTracks(hotWordAdapter.getData().get(position).getSearchword());
             }
@@ -182,6 +183,7 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
             return;
         }
         tracks.clear();
+        trackAdapter.notifyDataSetChanged();
         page = 1;
         searchTracks(keyword);
     }
@@ -210,6 +212,7 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(int i, String s) {
+                page--;
                 trackAdapter.loadMoreFail();
             }
         });

@@ -64,15 +64,16 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
             // Results come back through onTasksLoaded, which also stops the spinner.
             host.requestTasks();
 
-            // Fallback: after 10 s, if the spinner is still showing and no tasks have arrived,
-            // stop it. A new Timer is created on each pull.
+            // Fallback: after 10 s, if the spinner is still showing because no answer has arrived,
+            // stop it. A new Timer is created on each pull and ends once it has fired.
             Timer anTimer = new Timer();
             anTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (tasks.size() == 0 && refreshLayout.isRefreshing()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshHandler.sendEmptyMessage(0);
                     }
+                    anTimer.cancel();
                 }
             }, 10000);
         }
@@ -173,12 +174,15 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
                         if (host.getTaskType() == 0) {
                         }
 
-                        // The delete request is sent only after the animation ends. Its reply is
-                        // ignored, and the row is removed locally either way.
+                        // The delete request is sent only after the animation ends. The row is
+                        // removed locally once the robot confirms; on failure it stays.
                         SDKhelper.getInstance().removeTask(((Task) TaskFragment.this.tasks.get(position)).getId(), new RequestCallback() {
                             @Override
                             public void onResponse(Object response) {
-
+                                // This is the method parameter, the same list object that was
+                                // assigned to this.tasks above.
+                                tasks.remove(position);
+                                taskAdapter.notifyDataSetChanged();
                             }
 
                             @Override
@@ -186,10 +190,6 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
 
                             }
                         });
-                        // This is the method parameter, the same list object that was assigned to
-                        // this.tasks above.
-                        tasks.remove(position);
-                        taskAdapter.notifyDataSetChanged();
 
                     }
 

@@ -93,6 +93,8 @@ public class ContentBarTest {
         StandInServer.waitFor(() -> first.equals(title()));
         assertTrue(MediaHolder.isPlaying);
         assertEquals(R.drawable.ic_pause, playIcon());
+        chooseOption(1);
+        assertEquals(2 * fragment.getContents().size(), MediaHolder.playList.size());
 
         chooseOption(2);
         String added = activity.getString(R.string.add_to_favorite_list_success);

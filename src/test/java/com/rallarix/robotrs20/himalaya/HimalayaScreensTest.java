@@ -1,6 +1,8 @@
 package com.rallarix.robotrs20.himalaya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.rallarix.StandInServer;
 import com.rallarix.robot.entity.MediaEntity;
@@ -29,16 +33,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HimalayaScreensTest {
     private ContentActivity activity;
+    private MockedStatic<CommonRequest> catalogue;
+    private IDataCallBack<?> unanswered;
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +56,34 @@ public class HimalayaScreensTest {
     @After
     public void tearDown() {
         StandInServer.stop();
+        if (catalogue != null) {
+            catalogue.close();
+        }
+    }
+
+    /** The first catalogue request whose parameter key is value is kept unanswered, for dropConnection. */
+    private void holdOnce(String key, String value) {
+        catalogue = mockStatic(CommonRequest.class, call -> {
+            if (unanswered != null || !value.equals(call.<Map<String, String>>getArgument(0).get(key))) {
+                return call.callRealMethod();
+            }
+            unanswered = call.getArgument(1);
+            return null;
+        });
+    }
+
+    private void dropConnection() throws Exception {
+        StandInServer.waitFor(() -> unanswered != null);
+        unanswered.onError(-1, "offline");
+    }
+
+    /** Asks for the next page, lets it fail, then scrolls up and down so the last row asks again. */
+    private void retryAndWait(RecyclerView list, int count) throws Exception {
+        holdOnce("page", "2");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        dropConnection();
+        list.scrollBy(0, -100000);
+        scrollAndWait(list, count);
     }
 
     private void open(ContentType type, Bundle extras) {
@@ -110,6 +146,23 @@ public class HimalayaScreensTest {
     }
 
     @Test
+    public void aTagWhoseAlbumsFailStillLetsTheOtherSectionsShow() throws Exception {
+        holdOnce("tag_name", "Idioms");
+        open(ContentType.HIMALAYA, new Bundle());
+        RecyclerView list = firstTabList();
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        boolean[] shown = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = true;
+            }
+        });
+        dropConnection();
+        assertTrue(shown[0]);
+    }
+
+    @Test
     public void aTabShownAgainListsEachTagSectionOnce() throws Exception {
         open(ContentType.HIMALAYA, new Bundle());
         StandInServer.waitFor(() -> firstTabList().getAdapter().getItemCount() == 11);
@@ -130,7 +183,7 @@ public class HimalayaScreensTest {
         open(ContentType.HIMALAYA_ALBUM_LIST, extras);
         RecyclerView list = activity.findViewById(R.id.album_recycler_view);
         StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 20);
-        scrollAndWait(list, 24);
+        retryAndWait(list, 24);
         list.scrollToPosition(23);
         Thread.sleep(300);
         StandInServer.waitFor(() -> true);
@@ -173,7 +226,7 @@ public class HimalayaScreensTest {
         row(list, 3).performClick();
         View bar = activity.getWindow().getDecorView();
         StandInServer.waitFor(() -> "Bedtime stories 1 - Part 3".equals(text(bar, R.id.music_title)));
-        scrollAndWait(list, 26);
+        retryAndWait(list, 26);
     }
 
     @Test
@@ -189,7 +242,8 @@ public class HimalayaScreensTest {
         row(words, 0).performClick();
         assertEquals("Bedtime", input.getText().toString());
         StandInServer.waitFor(() -> tracks.getAdapter().getItemCount() == 20);
-        scrollAndWait(tracks, 40);
+        retryAndWait(tracks, 40);
+        assertEquals("Bedtime stories 1 - Part 21", ((TrackAdapter) tracks.getAdapter()).getItem(20).getTrackTitle());
 
         input.setText("");
         assertEquals(View.VISIBLE, words.getVisibility());

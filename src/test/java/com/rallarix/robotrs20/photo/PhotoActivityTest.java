@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActivityTest {
@@ -72,6 +73,17 @@ public class PhotoActivityTest {
         assertEquals(activity.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
         open();
         assertEquals(3, grid.getCount());
+    }
+
+    @Test
+    public void aFailedFetchEndsTheRefresh() throws Exception {
+        refresh.setEnabled(false);
+        // a photo that the robot no longer has, as while a refresh fetches them
+        activity.downloadPhotos(Arrays.asList("photo_9.png"));
+        StandInServer.waitFor(() -> refresh.isEnabled());
+        StandInServer.stop();
+        refresh();
+        assertEquals(0, grid.getCount());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.rallarix.robot.entity.Task;
 import com.rallarix.robotrs20.activity.AddTaskActivity;
 import com.rallarix.robotrs20.activity.MainActivity;
 import com.rallarix.robotrs20.activity.TaskRemindActivity;
+import com.rallarix.robotrs20.fragment.TaskFragment;
 import com.rallarix.robotrs20.utils.RobotManager;
 import com.rallarix.robotrs20.y20cpro.R;
 
@@ -73,6 +74,14 @@ public class TaskRemindTest {
         return ((TextView) list(a).getChildAt(position).findViewById(id)).getText().toString();
     }
 
+    /** A pull on the list, as SwipeRefreshLayout reports it. */
+    private static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
     @Test
     public void remindersShowByTimeAndReloadOnPull() throws Exception {
         TaskRemindActivity a = open(R.id.reminder_btn).get();
@@ -81,13 +90,21 @@ public class TaskRemindTest {
         assertEquals(task(a, 0).getContent(), shown(a, 0, R.id.task_content));
 
         SwipeRefreshLayout refresh = a.findViewById(R.id.task_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         ListAdapter before = list(a).getAdapter();
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pull(refresh);
         StandInServer.waitFor(() -> list(a).getAdapter() != before && !refresh.isRefreshing());
         assertEquals(2, list(a).getCount());
+    }
+
+    @Test
+    public void aPullThatGetsNoAnswerAfterAnEmptyListStopsTheSpinner() throws Exception {
+        TaskRemindActivity a = open(R.id.alarm_btn).get();
+        ((TaskFragment) a.getFragmentManager().findFragmentById(R.id.task_container)).onTasksLoaded(null);
+        StandInServer.stop();
+        SwipeRefreshLayout refresh = a.findViewById(R.id.task_refresh);
+        pull(refresh);
+        Thread.sleep(10500);
+        StandInServer.waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -104,7 +121,7 @@ public class TaskRemindTest {
         int id = task(a, 0).getId();
         menu.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, list(a).getCount());
+        StandInServer.waitFor(() -> list(a).getCount() == 1);
         ListAdapter before = list(a).getAdapter();
         a.requestTasks();
         StandInServer.waitFor(() -> list(a).getAdapter() != before);
