@@ -15,13 +15,13 @@ import android.widget.ListView;
 
 /** Stands in for the swipe-menu library's list: a fling left on a row shows its menu beside it. */
 public class SwipeMenuListView extends ListView {
-    private c creator;
-    private a_2 listener;
+    private SwipeMenuCreator creator;
+    private OnMenuItemClickListener listener;
     private final GestureDetector detector;
 
     /** Told which item of which row's menu was tapped. */
-    public interface a_2 {
-        void a(int position, com.swipemenulistview.a_2 menu, int index);
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
@@ -40,11 +40,11 @@ public class SwipeMenuListView extends ListView {
         });
     }
 
-    public void setMenuCreator(c creator, SwipeRefreshLayout refreshLayout) {
+    public void setMenuCreator(SwipeMenuCreator creator, SwipeRefreshLayout refreshLayout) {
         this.creator = creator;
     }
 
-    public void setOnMenuItemClickListener(a_2 listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -80,14 +80,14 @@ public class SwipeMenuListView extends ListView {
                 LinearLayout row = new LinearLayout(getContext());
                 row.addView(adapter.getView(position, null, row),
                         new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-                final com.swipemenulistview.a_2 menu = new com.swipemenulistview.a_2(getContext());
-                creator.a(menu);
+                final SwipeMenu menu = new SwipeMenu(getContext());
+                creator.create(menu);
                 for (int i = 0; i < menu.getChildCount(); i++) {
                     final int index = i;
                     menu.getChildAt(i).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.a(position, menu, index);
+                            listener.onMenuItemClick(position, menu, index);
                         }
                     });
                 }

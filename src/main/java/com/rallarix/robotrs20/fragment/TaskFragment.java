@@ -21,10 +21,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.swipemenulistview.SwipeMenu;
+import com.swipemenulistview.SwipeMenuCreator;
+import com.swipemenulistview.SwipeMenuItem;
 import com.swipemenulistview.SwipeMenuListView;
-import com.swipemenulistview.a_2;
-import com.swipemenulistview.c;
-import com.swipemenulistview.d;
 import com.rallarix.robot.SDKhelper;
 import com.rallarix.robot.entity.Alarm;
 import com.rallarix.robot.entity.Reminder;
@@ -136,21 +136,21 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
             }
         }
 
-        c swipeCreator = new c() {
+        SwipeMenuCreator swipeCreator = new SwipeMenuCreator() {
             @Override
-            public void a(a_2 menu) {
-                d deleteItem = new d(getActivity());
-                deleteItem.a(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
-                deleteItem.b(dpToPx(90));
-                deleteItem.a(R.mipmap.ic_delete);
-                menu.a(deleteItem);
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
+                deleteItem.setWidth(dpToPx(90));
+                deleteItem.setIcon(R.mipmap.ic_delete);
+                menu.addMenuItem(deleteItem);
             }
         };
 
         taskListView.setMenuCreator(swipeCreator, refreshLayout);
-        taskListView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        taskListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public void a(final int position, a_2 menu, int index) {
+            public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
 
                 // Map the adapter position to the index among the visible child views
                 int correctPosition = position;

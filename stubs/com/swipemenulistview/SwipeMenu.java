@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /** Stands in for the swipe-menu library's menu: a row's items side by side. */
-public class a_2 extends LinearLayout {
-    public a_2(Context context) {
+public class SwipeMenu extends LinearLayout {
+    public SwipeMenu(Context context) {
         super(context);
     }
 
-    public void a(d item) {
+    public void addMenuItem(SwipeMenuItem item) {
         addView(item);
     }
 }
