@@ -13,13 +13,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Stands in for RxVolley: a GET (a) or a POST of the JSON params (b) on a worker thread. */
+/** Stands in for RxVolley: a GET or a POST of the JSON params on a worker thread. */
 public class RxVolley {
-    public static void a(String url, HttpParams params, HttpCallback callback) {
+    public static void get(String url, HttpParams params, HttpCallback callback) {
         request("GET", url, params, callback);
     }
 
-    public static void b(String url, HttpParams params, HttpCallback callback) {
+    public static void post(String url, HttpParams params, HttpCallback callback) {
         request("POST", url, params, callback);
     }
 

@@ -36,7 +36,7 @@ public class AlbumContentAdapter extends BaseQuickAdapter<AlbumContentEntity, Ba
     public void load(String path, String key, Object value) {
         HttpParams params = new HttpParams();
         params.putJsonParams(new Gson().toJson(Collections.singletonMap(key, value)));
-        RxVolley.b(Api.BASE_URL + path, params, new HttpCallback() {
+        RxVolley.post(Api.BASE_URL + path, params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 Reply reply = new Gson().fromJson(t, Reply.class);

@@ -41,7 +41,7 @@ public class ContentCategoryFragment extends BaseFragment implements AdapterView
     protected void initData() {
         HttpParams request = new HttpParams();
         request.putJsonParams("{\"type\":1}");
-        RxVolley.b(Api.BASE_URL + "/robot/content/type", request, new HttpCallback() {
+        RxVolley.post(Api.BASE_URL + "/robot/content/type", request, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 types = new Gson().fromJson(JsonParser.parseString(t).getAsJsonObject().get("dataList"),

@@ -151,7 +151,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
     // 加载广告
     private void loadBanners(){
         // The response is only logged; the carousel still shows the local images set in initView.
-        RxVolley.a(Api.BASE_URL + "/robot/banner/query", null, new HttpCallback() {
+        RxVolley.get(Api.BASE_URL + "/robot/banner/query", null, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 Logger.debug("收到广告：" + t);
@@ -168,7 +168,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
             // The request body is the JSON text {"type":1}.
             obj.put("type", 1);
             request.putJsonParams(obj.toString());
-            RxVolley.b(Api.BASE_URL + "/robot/content/type", request, new HttpCallback() {
+            RxVolley.post(Api.BASE_URL + "/robot/content/type", request, new HttpCallback() {
                 @Override
                 public void onSuccess(String t) {
                     JSONObject obj = null;
@@ -210,7 +210,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
             // This always asks for the first page; the albums of a "000" reply are listed.
             params.put("pageNum", 1);
             request.putJsonParams(params.toString());
-            RxVolley.b(Api.BASE_URL + "/robot/content/recommend", request, new HttpCallback() {
+            RxVolley.post(Api.BASE_URL + "/robot/content/recommend", request, new HttpCallback() {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);

@@ -77,7 +77,7 @@ public class CustomAlbumCategoryFragment extends BaseFragment implements BaseQui
             // banner at position 1.
             obj.put("contentTypeId",contentTypeId);
             request.putJsonParams(obj.toString());
-            RxVolley.b(Api.BASE_URL + "/robot/album/list", request, new HttpCallback() {
+            RxVolley.post(Api.BASE_URL + "/robot/album/list", request, new HttpCallback() {
                 @Override
                 public void onSuccess(String t) {
                     Logger.debug("获得专辑列表：" + t);
