@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Inflates getLayoutId(), then runs both hook pairs: initView/initData and initViews/loadData.
+ * Inflates getLayoutId(), then runs initView and initData.
  */
 public abstract class BaseFragment extends Fragment {
     private boolean viewDestroyed = true;
@@ -24,9 +24,7 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         viewDestroyed = false;
         initView(view);
-        initViews(view);
         initData();
-        loadData();
     }
 
     @Override
@@ -43,13 +41,7 @@ public abstract class BaseFragment extends Fragment {
     protected void initView(View view) {
     }
 
-    protected void initViews(View view) {
-    }
-
     protected void initData() {
-    }
-
-    protected void loadData() {
     }
 
     public boolean isViewDestroyed() {

@@ -36,8 +36,8 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
     private AlbumRecyclerAdapter albumAdapter;
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         arguments = getArguments();
         tagName = arguments.getString("tag_name");
         albumId = arguments.getLong("id");
@@ -88,8 +88,8 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         albumRecyclerView = (RecyclerView) findView(view, R.id.album_recycler_view);
         albumRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         albumAdapter = new AlbumRecyclerAdapter(getContext(), R.layout.item_himalaya_album_list_layout, albums);
@@ -116,9 +116,9 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void onLoadMoreRequested() {
-        // Advance the page before reloading. loadData reads tag_name and id from the arguments
+        // Advance the page before reloading. initData reads tag_name and id from the arguments
         // again and requests this page.
         page++;
-        loadData();
+        initData();
     }
 }

@@ -62,7 +62,7 @@ public class HimalayaFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         progressBar.setVisibility(View.VISIBLE);
         categoryId = getArguments().getLong("id");
         Map<String, String> params = new HashMap<>();
@@ -146,8 +146,8 @@ public class HimalayaFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         progressBar = (ProgressBar) findView(view, R.id.progress_bar);
         RecyclerView recyclerView = (RecyclerView) findView(view, R.id.list_view);
         listAdapter = new ListAdapter();

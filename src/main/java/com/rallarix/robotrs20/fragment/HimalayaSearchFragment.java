@@ -85,7 +85,7 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         Map<String, String> hotWordMap = new HashMap<>();
         // Asks for at most 20 hot words.
         hotWordMap.put("top", "20");
@@ -107,8 +107,8 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
 
         searchInput = (EditText) findView(rootView, R.id.search_input_et);
         searchInput.addTextChangedListener(searchTextWatcher);

@@ -25,7 +25,7 @@ public class MainHimalayaFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData(){
+    protected void initData(){
         // Parallel to categoryIds: name i pairs with id i. The loop is bounded by this array, so a
         // shorter id array would throw.
         String[] categoryNames = new String[]{getString(R.string.yingyu),getString(R.string.shige),
@@ -49,8 +49,8 @@ public class MainHimalayaFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         viewPager = (ViewPager) findView(rootView, R.id.view_pager);
         tabLayout = (TabLayout) findView(rootView, R.id.tab);
         // Scrollable mode, since eleven tabs are added.
