@@ -21,8 +21,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        return (T) itemView.findViewById(viewId);
+        return itemView.findViewById(viewId);
     }
 }

@@ -64,10 +64,10 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
     @Override
     protected void initView() {
         super.initView();
-        playButton = (ImageView) findView(R.id.play_btn);
-        listButton = (ImageView) findView(R.id.list_btn);
-        titleText = (AppCompatTextView) findView(R.id.music_title);
-        musicIcon = (ImageView) findViewById(R.id.music_ic);
+        playButton = findView(R.id.play_btn);
+        listButton = findView(R.id.list_btn);
+        titleText = findView(R.id.music_title);
+        musicIcon = findViewById(R.id.music_ic);
         playButton.setOnClickListener(this);
         listButton.setOnClickListener(this);
         EventBus.getDefault().register(this);
@@ -77,7 +77,7 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
         // The launching intent must carry a "content_type" extra. The same extras bundle is also
         // handed to the list and content fragments as their arguments.
         contentType = (ContentType) extras.getSerializable("content_type");
-        contentContainer = (FrameLayout) findView(R.id.content_fragment_container);
+        contentContainer = findView(R.id.content_fragment_container);
         fragmentManager = getSupportFragmentManager();
         // All screen setup goes into one transaction, which is committed once after the switch.
         fragmentTransaction = fragmentManager.beginTransaction();

@@ -441,12 +441,12 @@ public class PhotoActivity extends SimpleBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
         photoDir = getSmallDir();
-        refreshButton = (Button) this.findViewById(R.id.photo_refersh);
+        refreshButton = this.findViewById(R.id.photo_refersh);
         refreshButton.setOnClickListener(this);
-        deleteButton = (Button) this.findViewById(R.id.photo_delete);
+        deleteButton = this.findViewById(R.id.photo_delete);
         deleteButton.setOnClickListener(this);
 
-        this.photoGrid = (GridView) this.findViewById(R.id.photo);
+        this.photoGrid = this.findViewById(R.id.photo);
         photoGrid.setOnItemClickListener(itemClickListener);
         photoGrid.setOnItemLongClickListener(itemLongClickListener);
 

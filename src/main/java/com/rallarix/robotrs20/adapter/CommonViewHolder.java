@@ -21,8 +21,7 @@ public class CommonViewHolder {
         ((ImageView) getView(id)).setImageResource(resId);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) convertView.findViewById(id);
+        return convertView.findViewById(id);
     }
 }

@@ -33,9 +33,8 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(View view, int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     protected void initView(View view) {

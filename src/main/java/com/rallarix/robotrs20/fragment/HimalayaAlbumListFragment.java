@@ -1,7 +1,6 @@
 package com.rallarix.robotrs20.fragment;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -90,7 +89,7 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
     @Override
     protected void initView(View view) {
         super.initView(view);
-        albumRecyclerView = (RecyclerView) findView(view, R.id.album_recycler_view);
+        albumRecyclerView = findView(view, R.id.album_recycler_view);
         albumRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         albumAdapter = new AlbumRecyclerAdapter(getContext(), R.layout.item_himalaya_album_list_layout, albums);
         albumRecyclerView.setAdapter(albumAdapter);
@@ -108,8 +107,7 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
-        // The cast relies on adapter items being Parcelable.
-        bundle.putParcelable("album", (Parcelable) albumAdapter.getItem(position));
+        bundle.putParcelable("album", albumAdapter.getItem(position));
         bundle.putSerializable("content_type", ContentType.HIMALAYA_ALBUM_CONTENT);
         ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", bundle);
     }

@@ -148,8 +148,8 @@ public class HimalayaFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        progressBar = (ProgressBar) findView(view, R.id.progress_bar);
-        RecyclerView recyclerView = (RecyclerView) findView(view, R.id.list_view);
+        progressBar = findView(view, R.id.progress_bar);
+        RecyclerView recyclerView = findView(view, R.id.list_view);
         listAdapter = new ListAdapter();
         recyclerView.setAdapter(listAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -110,13 +110,13 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
     protected void initView(View rootView) {
         super.initView(rootView);
 
-        searchInput = (EditText) findView(rootView, R.id.search_input_et);
+        searchInput = findView(rootView, R.id.search_input_et);
         searchInput.addTextChangedListener(searchTextWatcher);
-        searchButton = (TextView) findView(rootView, R.id.search_btn);
+        searchButton = findView(rootView, R.id.search_btn);
         searchButton.setOnClickListener(this);
-        tagRecyclerView = (RecyclerView) findView(rootView, R.id.tag_recycler_view);
+        tagRecyclerView = findView(rootView, R.id.tag_recycler_view);
         tagRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, LinearLayoutManager.VERTICAL, false));
-        trackRecyclerView = (RecyclerView) findView(rootView, R.id.track_recycler_view);
+        trackRecyclerView = findView(rootView, R.id.track_recycler_view);
         trackRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
 
         // Adapters are created only here. The text watcher and the search callbacks use

@@ -51,8 +51,8 @@ public class MainHimalayaFragment extends BaseFragment {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        viewPager = (ViewPager) findView(rootView, R.id.view_pager);
-        tabLayout = (TabLayout) findView(rootView, R.id.tab);
+        viewPager = findView(rootView, R.id.view_pager);
+        tabLayout = findView(rootView, R.id.tab);
         // Scrollable mode, since eleven tabs are added.
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }

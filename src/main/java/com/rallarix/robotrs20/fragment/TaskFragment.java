@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -176,7 +175,7 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
 
                         // The delete request is sent only after the animation ends. The row is
                         // removed locally once the robot confirms; on failure it stays.
-                        SDKhelper.getInstance().removeTask(((Task) TaskFragment.this.tasks.get(position)).getId(), new RequestCallback() {
+                        SDKhelper.getInstance().removeTask(TaskFragment.this.tasks.get(position).getId(), new RequestCallback() {
                             @Override
                             public void onResponse(Object response) {
                                 // This is the method parameter, the same list object that was
@@ -231,9 +230,9 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
         // container.
         View view = inflater1.inflate(R.layout.fragment_reminder, null);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.task_refresh);
+        refreshLayout = view.findViewById(R.id.task_refresh);
         refreshLayout.setOnRefreshListener(refreshListener);
-        taskListView = (SwipeMenuListView) view.findViewById(R.id.tasklist);
+        taskListView = view.findViewById(R.id.tasklist);
         taskListView.setOnItemClickListener(itemClickListener);
         return view;
     }
@@ -249,7 +248,7 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
             // cast to Alarm.
             if (host.getTaskType() == 1) {
                 bundle.putString("mode", "remind");
-                bundle.putParcelable("task", (Parcelable)tasks.get(position));
+                bundle.putParcelable("task", tasks.get(position));
             }else {
                 bundle.putString("mode", "alarm");
                 bundle.putParcelable("task", (Alarm)tasks.get(position));
