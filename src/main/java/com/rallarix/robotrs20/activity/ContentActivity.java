@@ -149,12 +149,12 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
                 titleBar.setControlBtnVisible(View.GONE);
                 titleBar.setMenuBtnVisible(View.VISIBLE);
 
-                CustomAlbumContentFragment albumContentFragment1 =
+                CustomAlbumContentFragment customAlbumContentFragment =
                         new CustomAlbumContentFragment();
-                albumContentFragment1.setArguments(extras);
+                customAlbumContentFragment.setArguments(extras);
                 // getCustomAlbumContentFragment() finds this fragment by the tag
                 // "CUSTOM_ALBUM_CONTENT".
-                fragmentTransaction.replace(R.id.content_fragment_container, albumContentFragment1,
+                fragmentTransaction.replace(R.id.content_fragment_container, customAlbumContentFragment,
                         "CUSTOM_ALBUM_CONTENT");
                 break;
             case CUSTOM_ALBUM_SEARCH:
@@ -470,16 +470,16 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
         // the matching search type on top of this one.
         switch (contentType) {
             case CUSTOM_CONTENT_CATEGORY:
-                Bundle extras = new Bundle();
-                extras.putSerializable("content_type", ContentType.CUSTOM_ALBUM_SEARCH);
+                Bundle customSearchExtras = new Bundle();
+                customSearchExtras.putSerializable("content_type", ContentType.CUSTOM_ALBUM_SEARCH);
                 ActivityLauncher.start(this, ContentActivity.class, "no_finish",
-                        extras);
+                        customSearchExtras);
                 break;
             case HIMALAYA:
-                Bundle extras2 = new Bundle();
-                extras2.putSerializable("content_type", ContentType.HIMALAYA_ALBUM_SEARCH);
+                Bundle himalayaSearchExtras = new Bundle();
+                himalayaSearchExtras.putSerializable("content_type", ContentType.HIMALAYA_ALBUM_SEARCH);
                 ActivityLauncher.start(this, ContentActivity.class, "no_finish",
-                        extras2);
+                        himalayaSearchExtras);
                 break;
             default:
                 break;

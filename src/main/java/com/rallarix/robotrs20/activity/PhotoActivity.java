@@ -287,7 +287,7 @@ public class PhotoActivity extends SimpleBaseActivity implements View.OnClickLis
         }
     }
 
-    private void queryPhotoNames2() {
+    private void queryPhotoNames() {
         SDKhelper.getInstance().queryPhotoNames(new RequestCallback() {
 
             @Override
@@ -389,7 +389,7 @@ public class PhotoActivity extends SimpleBaseActivity implements View.OnClickLis
                     progressDialog.show();
                     progressDialog.setCanceledOnTouchOutside(false);
 
-                    queryPhotoNames2();
+                    queryPhotoNames();
                     refreshButton.setEnabled(false);
                 } else {
                     back();

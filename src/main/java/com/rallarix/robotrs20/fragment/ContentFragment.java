@@ -57,7 +57,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
     private List<AlbumEntity> albums = new ArrayList<>();
 
     // 内容分类集合
-    private List<ContentBannerEntity> banners;
+    private List<ContentBannerEntity> contentTypes;
 
     @Override
     protected int getLayoutId() {
@@ -174,7 +174,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
                     JSONObject obj = null;
                     try {
                         // TextUtils.isEmpty is also true for null, so a null or empty response
-                        // leaves banners and the grid unchanged.
+                        // leaves contentTypes and the grid unchanged.
                         if (!TextUtils.isEmpty(t)) {
                             obj = new JSONObject(t);
                             // Only the dataList array is used; if the key is missing,
@@ -186,11 +186,11 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
                             TypeToken<List<ContentBannerEntity>> typeToken = new TypeToken<List<ContentBannerEntity>>(){};
                             // onItemClick indexes this list by grid position, so it must be the
                             // same list that is handed to the grid adapter.
-                            banners = gson.fromJson(dataListJson, typeToken.getType());
-                                     ContentTypeAdapter gridAapter = new ContentTypeAdapter(getContext(),
-                                        banners,R.layout.item_gridview_layout);
+                            contentTypes = gson.fromJson(dataListJson, typeToken.getType());
+                                     ContentTypeAdapter gridAdapter = new ContentTypeAdapter(getContext(),
+                                        contentTypes,R.layout.item_gridview_layout);
 
-                                categoryGrid.setAdapter(gridAapter);
+                                categoryGrid.setAdapter(gridAdapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -238,32 +238,32 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
         // content_type value.
         switch (id){
             case R.id.search_content:
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("content_type", ContentType.CUSTOM_ALBUM_SEARCH);
-                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", bundle1);
+                Bundle searchBundle = new Bundle();
+                searchBundle.putSerializable("content_type", ContentType.CUSTOM_ALBUM_SEARCH);
+                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", searchBundle);
                 break;
             case R.id.more_tv:
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("content_type", ContentType.CUSTOM_CONTENT_CATEGORY);
-                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", bundle2);
+                Bundle moreBundle = new Bundle();
+                moreBundle.putSerializable("content_type", ContentType.CUSTOM_CONTENT_CATEGORY);
+                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", moreBundle);
                 break;
             case R.id.himalaya_btn:
-                Bundle bundle3 = new Bundle();
-                bundle3.putSerializable("content_type", ContentType.HIMALAYA);
-                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", bundle3);
+                Bundle himalayaBundle = new Bundle();
+                himalayaBundle.putSerializable("content_type", ContentType.HIMALAYA);
+                ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", himalayaBundle);
                 break;
         }
     }
 
     /**
-     * position indexes banners directly, because the grid adapter was built from that list.
+     * position indexes contentTypes directly, because the grid adapter was built from that list.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.debug(banners.get(position).getContentTypeId() + banners.get(position).getTypeName());
+        Logger.debug(contentTypes.get(position).getContentTypeId() + contentTypes.get(position).getTypeName());
         Bundle bundle = new Bundle();
-        bundle.putString("typeName",banners.get(position).getTypeName());
-        bundle.putInt("contentTypeId", banners.get(position).getContentTypeId());
+        bundle.putString("typeName",contentTypes.get(position).getTypeName());
+        bundle.putInt("contentTypeId", contentTypes.get(position).getContentTypeId());
         bundle.putSerializable("content_type", ContentType.CUSTOM_ALBUM_LIST);
         ActivityLauncher.start(getActivity(), ContentActivity.class, "no_finish", bundle);
     }

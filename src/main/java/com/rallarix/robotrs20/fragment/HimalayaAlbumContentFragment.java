@@ -115,7 +115,7 @@ public class HimalayaAlbumContentFragment extends BaseFragment implements BaseQu
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The failed page is asked for again on the next load-more.
                 page--;
                 adapter.loadMoreFail();

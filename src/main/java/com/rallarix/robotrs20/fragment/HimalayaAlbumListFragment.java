@@ -30,7 +30,7 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
         , BaseQuickAdapter.RequestLoadMoreListener {
     private Bundle arguments;
     private String tagName;
-    private long albumId;
+    private long categoryId;
     private RecyclerView albumRecyclerView;
     private AlbumRecyclerAdapter albumAdapter;
 
@@ -39,8 +39,8 @@ public class HimalayaAlbumListFragment extends BaseFragment implements BaseQuick
         super.initData();
         arguments = getArguments();
         tagName = arguments.getString("tag_name");
-        albumId = arguments.getLong("id");
-        loadAlbums(albumId, tagName);
+        categoryId = arguments.getLong("id");
+        loadAlbums(categoryId, tagName);
     }
 
     /**

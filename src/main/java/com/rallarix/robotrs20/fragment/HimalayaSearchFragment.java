@@ -58,14 +58,14 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
     private int page = 1;
     private TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // An empty input drops the results and shows the hot-word grid again. Non-empty text,
             // including setText from a hot-word click, leaves the views as they are.
-            if (TextUtils.isEmpty(charSequence)){
+            if (TextUtils.isEmpty(s)){
                 trackRecyclerView.setVisibility(View.GONE);
                 tracks.clear();
                 trackAdapter.notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
         });
@@ -150,13 +150,13 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
     private void loadFavourites(){
         SDKhelper.getInstance().queryFavouriteList(new RequestCallback() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Object obj) {
                 // The reply can arrive after the view is gone; ignore it then.
                 if (isViewDestroyed()){
                     return;
                 }
 
-                List<MediaEntity> data = (List<MediaEntity>) o;
+                List<MediaEntity> data = (List<MediaEntity>) obj;
                 // Guards against a reply that arrives before the adapters are created.
                 if (trackAdapter != null){
                     trackAdapter.setFavouriteList(data);
@@ -164,7 +164,7 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int errorCode, String msg) {
 
             }
         });
@@ -211,7 +211,7 @@ public class HimalayaSearchFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 page--;
                 trackAdapter.loadMoreFail();
             }

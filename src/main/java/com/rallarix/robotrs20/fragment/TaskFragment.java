@@ -65,14 +65,14 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
 
             // Fallback: after 10 s, if the spinner is still showing because no answer has arrived,
             // stop it. A new Timer is created on each pull and ends once it has fired.
-            Timer anTimer = new Timer();
-            anTimer.schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (refreshLayout.isRefreshing()) {
                         refreshHandler.sendEmptyMessage(0);
                     }
-                    anTimer.cancel();
+                    timer.cancel();
                 }
             }, 10000);
         }
@@ -159,15 +159,15 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
                 if(taskListView.getLastVisiblePosition() >= taskListView.getChildCount()){
                     correctPosition = taskListView.getChildCount()-1-(taskListView.getLastVisiblePosition() - position);
                 }
-                View temp = taskListView.getChildAt(correctPosition);
+                View row = taskListView.getChildAt(correctPosition);
                 // Slides the row left past its own width while fading it out over 500 ms.
-                TranslateAnimation animation = new TranslateAnimation(temp.getLeft(), -(temp.getLeft()+temp.getWidth()), 0, 0);
-                AlphaAnimation alphaanim = new AlphaAnimation(1.0f, 0.0f);
-                AnimationSet animationmanager = new AnimationSet(true);
-                animationmanager.addAnimation(animation);
-                animationmanager.addAnimation(alphaanim);
-                animationmanager.setDuration(500);
-                animationmanager.setAnimationListener(new Animation.AnimationListener(){
+                TranslateAnimation animation = new TranslateAnimation(row.getLeft(), -(row.getLeft()+row.getWidth()), 0, 0);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+                AnimationSet animationSet = new AnimationSet(true);
+                animationSet.addAnimation(animation);
+                animationSet.addAnimation(alphaAnimation);
+                animationSet.setDuration(500);
+                animationSet.setAnimationListener(new Animation.AnimationListener(){
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         if (host.getTaskType() == 0) {
@@ -203,7 +203,7 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
                     }
 
                 });
-                temp.startAnimation(animationmanager);
+                row.startAnimation(animationSet);
 
 
             }
