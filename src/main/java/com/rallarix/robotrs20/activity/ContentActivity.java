@@ -322,36 +322,24 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
         switch (contentType) {
             case CUSTOM_ALBUM_CONTENT:
                 // Each lookup depends on the tag given to the fragment in initView.
-                CustomAlbumContentFragment customAlbumContentFragment = getCustomAlbumContentFragment();
-                List<AlbumContentEntity> albumContentEntities =
-                        customAlbumContentFragment.getContents();
-                for (AlbumContentEntity entity : albumContentEntities) {
+                for (AlbumContentEntity entity : getCustomAlbumContentFragment().getContents()) {
                     mediaEntities.add(new MediaEntity(entity.getContentName(),
                             entity.getContentUrl()));
                 }
                 break;
             case CUSTOM_ALBUM_SEARCH:
-                SearchMoreFragment searchMoreFragment =
-                        getSearchMoreFragment();
-                List<AlbumContentEntity> albumContentEntities1 =
-                        searchMoreFragment.getContents();
-                for (AlbumContentEntity entity : albumContentEntities1) {
+                for (AlbumContentEntity entity : getSearchMoreFragment().getContents()) {
                     mediaEntities.add(new MediaEntity(entity.getContentName(),
                             entity.getContentUrl()));
                 }
                 break;
             case HIMALAYA_ALBUM_CONTENT:
-                HimalayaAlbumContentFragment himalayaAlbumContentFragment =
-                        getHimalayaAlbumContentFragment();
-                List<Track> tracks = himalayaAlbumContentFragment.getTracks();
-                for (Track track : tracks) {
+                for (Track track : getHimalayaAlbumContentFragment().getTracks()) {
                     mediaEntities.add(new MediaEntity(track.getTrackTitle(), track.getPlayUrl64()));
                 }
                 break;
             case HIMALAYA_ALBUM_SEARCH:
-                HimalayaSearchFragment himalayaSearchFragment = getHimalayaSearchFragment();
-                List<Track> tracks1 = himalayaSearchFragment.getTracks();
-                for (Track track : tracks1) {
+                for (Track track : getHimalayaSearchFragment().getTracks()) {
                     mediaEntities.add(new MediaEntity(track.getTrackTitle(), track.getPlayUrl64()));
                 }
             default:
@@ -360,31 +348,23 @@ public class ContentActivity extends BaseBarActivity implements View.OnClickList
     }
 
     private SearchMoreFragment getSearchMoreFragment() {
-        SearchMoreFragment searchMoreFragment =
-                (SearchMoreFragment) getSupportFragmentManager()
-                        .findFragmentByTag("CUSTOM_ALBUM_SEARCH");
-        return searchMoreFragment;
+        return (SearchMoreFragment) getSupportFragmentManager()
+                .findFragmentByTag("CUSTOM_ALBUM_SEARCH");
     }
 
     private CustomAlbumContentFragment getCustomAlbumContentFragment() {
-        CustomAlbumContentFragment customAlbumContentFragment =
-                (CustomAlbumContentFragment) getSupportFragmentManager()
-                        .findFragmentByTag("CUSTOM_ALBUM_CONTENT");
-        return customAlbumContentFragment;
+        return (CustomAlbumContentFragment) getSupportFragmentManager()
+                .findFragmentByTag("CUSTOM_ALBUM_CONTENT");
     }
 
     private HimalayaAlbumContentFragment getHimalayaAlbumContentFragment() {
-        HimalayaAlbumContentFragment himalayaAlbumContentFragment =
-                (HimalayaAlbumContentFragment) getSupportFragmentManager()
-                        .findFragmentByTag("HIMALAYA_ALBUM_CONTENT");
-        return himalayaAlbumContentFragment;
+        return (HimalayaAlbumContentFragment) getSupportFragmentManager()
+                .findFragmentByTag("HIMALAYA_ALBUM_CONTENT");
     }
 
     private HimalayaSearchFragment getHimalayaSearchFragment() {
-        HimalayaSearchFragment himalayaSearchFragment =
-                (HimalayaSearchFragment) getSupportFragmentManager()
-                        .findFragmentByTag("HIMALAYA_ALBUM_SEARCH");
-        return himalayaSearchFragment;
+        return (HimalayaSearchFragment) getSupportFragmentManager()
+                .findFragmentByTag("HIMALAYA_ALBUM_SEARCH");
     }
 
     private void showMediaOptions() {

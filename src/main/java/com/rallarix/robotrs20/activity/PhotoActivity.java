@@ -326,9 +326,8 @@ public class PhotoActivity extends SimpleBaseActivity implements View.OnClickLis
     }
 
     public File getSmallDir() {
-        File dir = new File(getExternalFilesDir(null).getAbsolutePath() + "/"
+        return new File(getExternalFilesDir(null).getAbsolutePath() + "/"
                 + RobotManager.getInstance().getRobot().getRid() + "small");
-        return dir;
     }
 
     public void addSelected(String photoName) {

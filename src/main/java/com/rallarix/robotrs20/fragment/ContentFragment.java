@@ -171,26 +171,22 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
             RxVolley.post(Api.BASE_URL + "/robot/content/type", request, new HttpCallback() {
                 @Override
                 public void onSuccess(String t) {
-                    JSONObject obj = null;
                     try {
                         // TextUtils.isEmpty is also true for null, so a null or empty response
                         // leaves contentTypes and the grid unchanged.
                         if (!TextUtils.isEmpty(t)) {
-                            obj = new JSONObject(t);
+                            JSONObject obj = new JSONObject(t);
                             // Only the dataList array is used; if the key is missing,
                             // JSONException is caught below and the grid keeps its current
                             // adapter.
                             String dataListJson = obj.getJSONArray("dataList").toString();
 
-                            Gson gson = new Gson();
-                            TypeToken<List<ContentBannerEntity>> typeToken = new TypeToken<List<ContentBannerEntity>>(){};
                             // onItemClick indexes this list by grid position, so it must be the
                             // same list that is handed to the grid adapter.
-                            contentTypes = gson.fromJson(dataListJson, typeToken.getType());
-                                     ContentTypeAdapter gridAdapter = new ContentTypeAdapter(getContext(),
-                                        contentTypes,R.layout.item_gridview_layout);
-
-                                categoryGrid.setAdapter(gridAdapter);
+                            contentTypes = new Gson().fromJson(dataListJson,
+                                    new TypeToken<List<ContentBannerEntity>>(){}.getType());
+                            categoryGrid.setAdapter(new ContentTypeAdapter(getContext(),
+                                    contentTypes, R.layout.item_gridview_layout));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -233,10 +229,9 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         // All three buttons open ContentActivity, and the only difference between them is the
         // content_type value.
-        switch (id){
+        switch (v.getId()){
             case R.id.search_content:
                 Bundle searchBundle = new Bundle();
                 searchBundle.putSerializable("content_type", ContentType.CUSTOM_ALBUM_SEARCH);

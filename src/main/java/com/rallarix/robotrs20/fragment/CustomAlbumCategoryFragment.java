@@ -23,7 +23,6 @@ import com.rallarix.robotrs20.y20cpro.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,10 +49,8 @@ public class CustomAlbumCategoryFragment extends BaseFragment implements BaseQui
 
             JSONObject jsonObject = new JSONObject(t);
             if(jsonObject.getString("statusCode").equals("000")){
-                Gson gson = new Gson();
-                JSONArray jsonArray = jsonObject.getJSONArray("dataList");
-                TypeToken<List<AlbumEntity>> typeToken = new TypeToken<List<AlbumEntity>>(){};
-                list = gson.fromJson(jsonArray.toString(),typeToken.getType());
+                list = new Gson().fromJson(jsonObject.getJSONArray("dataList").toString(),
+                        new TypeToken<List<AlbumEntity>>(){}.getType());
             }
 
         } catch (JSONException e) {

@@ -198,8 +198,7 @@ public class HimalayaFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             boolean header = viewType == 1;
             int layoutId = header ? R.layout.himalaya_list_head_layout : R.layout.list_item_hima_bundle_item;
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
-            View itemView = from.inflate(layoutId, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
             return header ? new HeaderVH(itemView) : new ItemViewHolder(itemView);
         }
 
@@ -367,8 +366,7 @@ public class HimalayaFragment extends BaseFragment {
 
         @Override
         public void convert(CommonViewHolder holder, Object item, final int position) {
-            Tag tag = (Tag) item;
-            bindTag(holder, tag, position);
+            bindTag(holder, (Tag) item, position);
         }
 
         @Override

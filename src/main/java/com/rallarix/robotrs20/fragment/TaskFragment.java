@@ -170,9 +170,6 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
                 animationSet.setAnimationListener(new Animation.AnimationListener(){
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (host.getTaskType() == 0) {
-                        }
-
                         // The delete request is sent only after the animation ends. The row is
                         // removed locally once the robot confirms; on failure it stays.
                         SDKhelper.getInstance().removeTask(TaskFragment.this.tasks.get(position).getId(), new RequestCallback() {
@@ -225,10 +222,9 @@ public class TaskFragment extends Fragment implements TaskRemindActivity.TaskDat
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater inflater1 = LayoutInflater.from(getActivity());
         // Inflated without a parent, so the root's layout params are not resolved against
         // container.
-        View view = inflater1.inflate(R.layout.fragment_reminder, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_reminder, null);
 
         refreshLayout = view.findViewById(R.id.task_refresh);
         refreshLayout.setOnRefreshListener(refreshListener);
